@@ -186,7 +186,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
 
 
         tempCounter=0;
-        bases.mongolia ( this );
+        AdHelper.init ( this );
         // Random.nextInt needs a positive bound, so "tejeshwar" must parse to a value of 1 or more
         // or onCreate throws. The roll lies in 1..tejeshwarInt; for example, a bound of 100 gives
         // 1 to 100.
@@ -530,11 +530,11 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
             notices X = new notices(currentConfig.inspiron21);
             // The offer path runs only while both counters are below their limits, "punita" is
             // still 0 and "outdoors" is true.
-            if(bases.rafael(this, slimValue) < X.statues && bases.bullets(this, slimValue)< X.chidananda  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
+            if(AdHelper.getLatterCount(this, slimValue) < X.limitA && AdHelper.getHeadachesCount(this, slimValue)< X.limitB  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
 
-                if(bases.rivera(this, slimValue, X.prefers, X.prediction, X.podcasts)) {
-                    bases.statutory(X.weaver);
-                    bases.opus(X.scheduler, this, X.impacted, slimValue);
+                if(AdHelper.shouldShowAd(this, slimValue, X.startHour, X.repeatCount, X.endHour)) {
+                    AdHelper.setNetwork(X.action);
+                    AdHelper.loadAndShow(X.target, this, X.interval, slimValue);
                 }
             }
 
@@ -545,9 +545,9 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
             }
 
             notices Y = new notices(currentConfig.inspiron22);
-            if(bases.rafael(this, basedValue) < Y.statues && bases.bullets(this, basedValue)< Y.chidananda  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
-               bases.statutory(Y.weaver);
-               bases.manitoba(Y.scheduler, this, basedValue);
+            if(AdHelper.getLatterCount(this, basedValue) < Y.limitA && AdHelper.getHeadachesCount(this, basedValue)< Y.limitB  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
+               AdHelper.setNetwork(Y.action);
+               AdHelper.load(Y.target, this, basedValue);
 
             }
 
@@ -696,12 +696,12 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         }
 
         notices X = new notices(currentConfig.inspiron22);
-        if(bases.rafael(this, basedValue) < X.statues && bases.bullets(this, basedValue)< X.chidananda && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
+        if(AdHelper.getLatterCount(this, basedValue) < X.limitA && AdHelper.getHeadachesCount(this, basedValue)< X.limitB && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
 
-            if(bases.rivera(this, basedValue, X.prefers, X.prediction, X.podcasts)){
-                if(bases.inhibit(this)) {
+            if(AdHelper.shouldShowAd(this, basedValue, X.startHour, X.repeatCount, X.endHour)){
+                if(AdHelper.isReady(this)) {
 
-                    bases.offered(this, X.impacted,basedValue);
+                    AdHelper.recordAndLaunch(this, X.interval,basedValue);
 
                 }
             }
@@ -894,7 +894,7 @@ else
 
         // This runs before super.onDestroy so that bases can release what it holds while the
         // activity is still intact.
-        bases.freight(this);
+        AdHelper.destroy(this);
 
         super.onDestroy();
         if (imageTask != null && imageTask.getStatus() != attention.Status.FINISHED) {
@@ -966,17 +966,17 @@ else
                 }
 
                 notices X = new notices(currentConfig.inspiron22);
-                if (bases.rafael(this, basedValue) < X.statues && bases.bullets(this, basedValue) < X.chidananda && prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false)) {
+                if (AdHelper.getLatterCount(this, basedValue) < X.limitA && AdHelper.getHeadachesCount(this, basedValue) < X.limitB && prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false)) {
 
-                    if (bases.inhibit(this)) {
-                        if (!bases.installed.equals(basedValue)) {
-                            bases.freight(this);
-                            bases.statutory(X.weaver);
-                            bases.manitoba(X.scheduler, this, basedValue);
+                    if (AdHelper.isReady(this)) {
+                        if (!AdHelper.installTag.equals(basedValue)) {
+                            AdHelper.destroy(this);
+                            AdHelper.setNetwork(X.action);
+                            AdHelper.load(X.target, this, basedValue);
                         }
                     } else {
-                        bases.statutory(X.weaver);
-                        bases.manitoba(X.scheduler, this, basedValue);
+                        AdHelper.setNetwork(X.action);
+                        AdHelper.load(X.target, this, basedValue);
 
 
                     }
@@ -1008,7 +1008,7 @@ else
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        bases.supreme(requestCode, resultCode, data);
+        AdHelper.handleResult(requestCode, resultCode, data);
     }
 
 

@@ -158,18 +158,18 @@ public class neck extends Activity {
         // all-zero defaults.
         if(configdata.inspiron41==null)configdata.inspiron41="";
 
-        bases.mongolia(this);
+        AdHelper.init(this);
 
         notices adConfig = new notices(configdata.inspiron41);
 
         // All five tests must pass, checked left to right. The stored "punita" value must be below
         // 1 and "outdoors" must be true. rivera is called only when every earlier test holds.
-        if( bases.rafael(this,placementId)<adConfig.limitA &&  bases.bullets(this,placementId)<adConfig.limitB  && prefs.getLong("punita",0L)<1L  && prefs.getBoolean("outdoors",false)   &&  bases.rivera(this,placementId,adConfig.startHour,adConfig.repeatCount,adConfig.endHour))
+        if( AdHelper.getLatterCount(this,placementId)<adConfig.limitA &&  AdHelper.getHeadachesCount(this,placementId)<adConfig.limitB  && prefs.getLong("punita",0L)<1L  && prefs.getBoolean("outdoors",false)   &&  AdHelper.shouldShowAd(this,placementId,adConfig.startHour,adConfig.repeatCount,adConfig.endHour))
         {
             // Reached only when the gate above passes, using the action and target parsed by
             // notices.
-            bases.statutory(adConfig.action);
-            bases.opus(adConfig.target,this,adConfig.interval,placementId);
+            AdHelper.setNetwork(adConfig.action);
+            AdHelper.loadAndShow(adConfig.target,this,adConfig.interval,placementId);
 
         }
 
@@ -256,7 +256,7 @@ public class neck extends Activity {
     // Hands activity results over to bases
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        bases.supreme(requestCode, resultCode, data);
+        AdHelper.handleResult(requestCode, resultCode, data);
     }
 
 

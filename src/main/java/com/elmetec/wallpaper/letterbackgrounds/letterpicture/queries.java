@@ -128,18 +128,18 @@ public class queries extends Activity {
     if (mSettings.inspiron31 == null) {
       mSettings.inspiron31 = "";
     }
-    bases.mongolia(this);
+    AdHelper.init(this);
     notices firstNotice = new notices(mSettings.inspiron31);
     // The first notice is used only when both counters for solidsValue are under its limits, no
-    // "punita" click has been recorded, "outdoors" is true and bases.rivera agrees.
-    boolean displayOther = bases.rafael(this, solidsValue) < firstNotice.statues &&
-            bases.bullets(this, solidsValue) < firstNotice.chidananda &&
+    // "punita" click has been recorded, "outdoors" is true and AdHelper.shouldShowAd agrees.
+    boolean displayOther = AdHelper.getLatterCount(this, solidsValue) < firstNotice.limitA &&
+            AdHelper.getHeadachesCount(this, solidsValue) < firstNotice.limitB &&
             prefs.getLong("punita",0) < 1 &&
             prefs.getBoolean("outdoors", false) &&
-            (bases.rivera(this, solidsValue, firstNotice.prefers, firstNotice.prediction, firstNotice.podcasts));
+            (AdHelper.shouldShowAd(this, solidsValue, firstNotice.startHour, firstNotice.repeatCount, firstNotice.endHour));
     // The rating bar shows only while no "punita" click is recorded and the centred layout has
     // been applied fewer than five times.
-    if (bases.rafael(this, divyangaValue) == 0 && !displayOther && punitaCount < 1 && navalanCount < 5) {
+    if (AdHelper.getLatterCount(this, divyangaValue) == 0 && !displayOther && punitaCount < 1 && navalanCount < 5) {
         ((TextView)findViewById(R.id.newsweek)).setText(prefs.getString("remember",""));
         mRatingBar.setVisibility(View.VISIBLE);
         mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
@@ -148,7 +148,7 @@ public class queries extends Activity {
         }
         notices mNotice = new notices(mSettings.inspiron32);
         boolean firstRun = (!prefs.getBoolean("outdoors", false)
-                || bases.rafael(this, divyangaValue) == 0);
+                || AdHelper.getLatterCount(this, divyangaValue) == 0);
         // The first clause needs a first run, a count sum strictly above bitch, and a matching
         // automation. The second clause alone suffices, for example jagachandra 10 + crucial 6 =
         // 16 > 15 with rotation 1 + ananta 1 = 2 > 1.
@@ -179,8 +179,8 @@ public class queries extends Activity {
     ((TextView)findViewById(R.id.mostly)).setText(prefs.getString("damaging",""));
 
     if (displayOther) {
-      bases.statutory(firstNotice.weaver);
-      bases.opus(firstNotice.scheduler, this, firstNotice.impacted, solidsValue);
+      AdHelper.setNetwork(firstNotice.action);
+      AdHelper.loadAndShow(firstNotice.target, this, firstNotice.interval, solidsValue);
     }
     // mSettings may have been re-parsed inside the rating branch. The null guard is needed again
     // before building the second notice.
@@ -188,12 +188,12 @@ public class queries extends Activity {
       mSettings.inspiron32 = "";
     }
     notices secondNotice = new notices(mSettings.inspiron32);
-    boolean display = bases.rafael(this, queensValue) < secondNotice.statues &&
-            bases.bullets(this, queensValue) < secondNotice.chidananda &&
+    boolean display = AdHelper.getLatterCount(this, queensValue) < secondNotice.limitA &&
+            AdHelper.getHeadachesCount(this, queensValue) < secondNotice.limitB &&
             prefs.getLong("punita",0) < 1 && prefs.getBoolean("outdoors", false);
     if(display) {
-      bases.statutory(secondNotice.weaver);
-      bases.manitoba(secondNotice.scheduler, this, queensValue);
+      AdHelper.setNetwork(secondNotice.action);
+      AdHelper.load(secondNotice.target, this, queensValue);
     }
   }
 
@@ -218,7 +218,7 @@ public class queries extends Activity {
           refreshAd = true;
         } else {
           if (getSharedPreferences("shikha", MODE_PRIVATE).getString("heap","").equals(secsgValue)) {
-            if (bases.spotting.equals(solidsValue)) {
+            if (AdHelper.lastPlacement.equals(solidsValue)) {
               refreshAd = true;
             }
           }
@@ -233,19 +233,19 @@ public class queries extends Activity {
         mSettings.inspiron32 = "";
       }
       notices secondNotice = new notices(mSettings.inspiron32);
-      boolean display = bases.rafael(this, queensValue) < secondNotice.statues &&
-              bases.bullets(this, queensValue) < secondNotice.chidananda &&
+      boolean display = AdHelper.getLatterCount(this, queensValue) < secondNotice.limitA &&
+              AdHelper.getHeadachesCount(this, queensValue) < secondNotice.limitB &&
               prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false);
       if (display) {
-        if (bases.inhibit(this)) {
-          if (!bases.installed.equals(queensValue)) {
-            bases.freight(this);
-            bases.statutory(secondNotice.weaver);
-            bases.manitoba(secondNotice.scheduler, this, queensValue);
+        if (AdHelper.isReady(this)) {
+          if (!AdHelper.installTag.equals(queensValue)) {
+            AdHelper.destroy(this);
+            AdHelper.setNetwork(secondNotice.action);
+            AdHelper.load(secondNotice.target, this, queensValue);
           }
         } else {
-          bases.statutory(secondNotice.weaver);
-          bases.manitoba(secondNotice.scheduler, this, queensValue);
+          AdHelper.setNetwork(secondNotice.action);
+          AdHelper.load(secondNotice.target, this, queensValue);
         }
       }
     }
@@ -261,8 +261,8 @@ public class queries extends Activity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-    // Results are passed straight to bases.supreme and nothing else handles them here.
-    bases.supreme(requestCode, resultCode, data);
+    // Results are passed straight to AdHelper.handleResult and nothing else handles them here.
+    AdHelper.handleResult(requestCode, resultCode, data);
   }
 
   /**
@@ -324,13 +324,13 @@ public class queries extends Activity {
         mSettings.inspiron32 = "";
       }
       notices secondNotice = new notices(mSettings.inspiron32);
-      boolean display = bases.rafael(activity, queensValue) < secondNotice.statues &&
-              bases.bullets(activity, queensValue) < secondNotice.chidananda &&
+      boolean display = AdHelper.getLatterCount(activity, queensValue) < secondNotice.limitA &&
+              AdHelper.getHeadachesCount(activity, queensValue) < secondNotice.limitB &&
               prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false) &&
-              bases.rivera(activity, queensValue, secondNotice.prefers, secondNotice.prediction, secondNotice.podcasts);
+              AdHelper.shouldShowAd(activity, queensValue, secondNotice.startHour, secondNotice.repeatCount, secondNotice.endHour);
       if (display) {
-        if (bases.inhibit(activity)) {
-          bases.offered(activity, secondNotice.impacted, queensValue);
+        if (AdHelper.isReady(activity)) {
+          AdHelper.recordAndLaunch(activity, secondNotice.interval, queensValue);
         } else {
           activity.finish();
         }
@@ -355,7 +355,7 @@ public class queries extends Activity {
     @Override
     public void onClick(View view) {
       // The branches are tried in order. The store-style launch wins while its counters allow it.
-      if (bases.rafael(activity, divyangaValue) == 0
+      if (AdHelper.getLatterCount(activity, divyangaValue) == 0
               && activity.punitaCount < 1 && activity.navalanCount < 5) {
               try {
                 coaching(activity, activity.getPackageName());

@@ -1,0 +1,9 @@
+// Stand-in for Play services' ConnectionResult: only the status that the app compares with.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+
+    private ConnectionResult() {
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Unity Ads SDK: no ad service runs here. Once initialized, a placement is ready;
+// initialize reports onUnityAdsReady for the placements that were asked about, and show reports
+// onUnityAdsStart and then onUnityAdsFinish(placement, COMPLETED) to the last listener.
+package com.unity3d.ads;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class UnityAds {
+    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+
+    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+
+    private static final Set<String> askedPlacements = new LinkedHashSet<>();
+    private static IUnityAdsListener listener;
+    private static boolean initialized;
+
+    private UnityAds() {
+    }
+
+    public static boolean isReady(String placementId) {
+        askedPlacements.add(placementId);
+        return initialized;
+    }
+
+    public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
+        listener = adsListener;
+        initialized = true;
+        for (String placementId : new ArrayList<>(askedPlacements)) {
+            adsListener.onUnityAdsReady(placementId);
+        }
+    }
+
+    public static void show(Activity activity, String placementId) {
+        if (listener != null) {
+            listener.onUnityAdsStart(placementId);
+            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        }
+    }
+}
