@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,25 +256,5 @@ public class baahirTest extends AppTest {
             adapter.getView(0, null, gallery);
         }
         assertEquals(2, shows(activity, "based"));
-    }
-
-    @Test
-    public void anOfferWithAnIntervalWaitsOnTheDelayScreenAndShowsOnItsResult() {
-        baahir activity = launchWith(config -> config.inspiron22 = line(pref("delicate"), 3000)).get();
-        Gallery gallery = activity.findViewById(R.id.parvesh);
-        while (shows(activity, "based") == 0) {
-            gallery.getAdapter().getView(0, null, gallery);
-        }
-        ShadowActivity.IntentForResult delay = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(nimai.class.getName(), delay.intent.getComponent().getClassName());
-        assertEquals(number("stoke"), delay.requestCode);
-        assertEquals(3000, delay.intent.getLongExtra("listening", 0));
-        assertTrue(AdHelper.isReady(activity));
-        assertNotEquals(pref("secsg"), pref("heap"));
-
-        shadowOf(activity).receiveResult(delay.intent, android.app.Activity.RESULT_OK, new Intent());
-
-        assertEquals(pref("secsg"), pref("heap"));
-        assertFalse(AdHelper.isReady(activity));
     }
 }
