@@ -178,16 +178,21 @@ public class baahirTest extends AppTest {
     }
 
     @Test
-    public void anotherRemoteVersionIsDownloadedAndTheSameOneIsNot() {
-        launchWith(config -> config.cinnamon = pref("trucks"));
+    public void anotherRemoteVersionIsDownloadedAndTheSameOneUsesTheStoredConfig() {
+        launchWith(config -> {
+            config.cinnamon = pref("trucks");
+            config.ribbon = pref("vbulletin");
+        });
         assertEquals(number("tejeshwar") + 1, prefs().getLong("painting", 0));
         assertEquals(pref("trucks"), storedConfig().cinnamon);
 
         thighs changed = storedConfig();
         changed.cinnamon = pref("rafting");
+        changed.ribbon = pref("queen");
         publish(number("tejeshwar") + 1, changed);
         launch();
         assertEquals(pref("trucks"), storedConfig().cinnamon);
+        assertTrue(prefs().getBoolean("chinatown", false));
     }
 
     @Test
