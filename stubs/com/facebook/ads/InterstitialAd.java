@@ -5,12 +5,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public final class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -28,10 +26,8 @@ public final class InterstitialAd implements Ad {
         return loaded;
     }
 
-    public boolean show() {
-        boolean shown = loaded;
+    public void show() {
         loaded = false;
-        return shown;
     }
 
     public void destroy() {
