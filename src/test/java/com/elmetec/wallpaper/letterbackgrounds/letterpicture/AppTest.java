@@ -58,6 +58,12 @@ abstract class AppTest {
         return launch();
     }
 
+    /** Presses Set on the gallery and opens the queries screen that it starts. */
+    ActivityController<queries> afterSet(baahir home) {
+        home.findViewById(R.id.creme).performClick();
+        return Robolectric.buildActivity(queries.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
     thighs storedConfig() {
         return new Gson().fromJson(pref("advise"), thighs.class);
     }

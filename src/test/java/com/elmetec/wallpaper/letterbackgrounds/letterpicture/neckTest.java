@@ -21,8 +21,7 @@ public class neckTest extends AppTest {
             config.inspiron31 = line(pref("ayyapan"), 0);
             config.inspiron41 = line(pref("ayyapan"), 0);
         }).get();
-        home.findViewById(R.id.creme).performClick();
-        queries after = Robolectric.buildActivity(queries.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        queries after = afterSet(home).get();
         after.findViewById(R.id.labeling).performClick();
         neck screen = Robolectric.buildActivity(neck.class, shadowOf(after).getNextStartedActivity()).setup().get();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,16 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class queriesTest extends AppTest {
-    /** Presses Set on the gallery and opens the queries screen that it starts. */
-    ActivityController<queries> afterSet(baahir home) {
-        home.findViewById(R.id.creme).performClick();
-        return Robolectric.buildActivity(queries.class, shadowOf(home).getNextStartedActivity()).setup();
-    }
-
     String text(queries screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
