@@ -1,6 +1,7 @@
-// Stand-in for the Unity Ads SDK: no ad service runs here. Once initialized, a placement is ready;
-// initialize reports onUnityAdsReady for the placements that were asked about, and show reports
-// onUnityAdsStart and then onUnityAdsFinish(placement, COMPLETED) to the last listener.
+// Stand-in for the Unity Ads SDK: no ad service runs here. Once initialized, a placement (any
+// non-empty id) is ready; initialize reports onUnityAdsReady for the placements that were asked
+// about, and show reports onUnityAdsStart and then onUnityAdsFinish(placement, COMPLETED) to the
+// last listener, or onUnityAdsError(SHOW_ERROR) when the placement is not ready.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -23,19 +24,23 @@ public final class UnityAds {
 
     public static boolean isReady(String placementId) {
         askedPlacements.add(placementId);
-        return initialized;
+        return initialized && !placementId.isEmpty();
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
         listener = adsListener;
         initialized = true;
         for (String placementId : new ArrayList<>(askedPlacements)) {
-            adsListener.onUnityAdsReady(placementId);
+            if (!placementId.isEmpty()) {
+                adsListener.onUnityAdsReady(placementId);
+            }
         }
     }
 
     public static void show(Activity activity, String placementId) {
-        if (listener != null) {
+        if (listener != null && (!initialized || placementId.isEmpty())) {
+            listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
+        } else if (listener != null) {
             listener.onUnityAdsStart(placementId);
             listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }

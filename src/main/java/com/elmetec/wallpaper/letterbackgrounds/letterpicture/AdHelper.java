@@ -288,7 +288,7 @@ public class AdHelper {
                     unityPlacement = terms[1];
 
                     // initialize is called only when the placement is not ready yet. If it is
-                    // already ready, this call shows nothing.
+                    // already ready, it is shown at once.
                     if (!UnityAds.isReady(unityPlacement)) {
                         // The last argument turns on Unity test mode, tied to the same "chinatown"
                         // flag that enables the error toasts.
@@ -343,6 +343,8 @@ public class AdHelper {
                                 }
                             }
                         }, prefs.getBoolean("chinatown", false));
+                    } else {
+                        UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else {
 // Proper string not supplied
@@ -578,8 +580,6 @@ public class AdHelper {
                     return facebookAd.isAdLoaded();
                 }
             } else if (network.equals(unityNetwork)) {
-                unityGameId = "";
-                unityPlacement = "";
                 // This checks the placement stored by load(), not the one from loadAndShow().
                 return UnityAds.isReady(unityPlacementAlt);
             } else {

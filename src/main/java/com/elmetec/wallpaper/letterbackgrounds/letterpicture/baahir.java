@@ -669,8 +669,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
      * Sets the selected wallpaper image.
      */
     private void applyWallpaper(int position) {
-        try {
-            InputStream is = getResources().openRawResource(rawIds.get(position));
+        try (InputStream is = getResources().openRawResource(rawIds.get(position))) {
             setWallpaper(is);
             setResult(RESULT_OK);
 
@@ -861,6 +860,7 @@ else
 
         FileOutputStream fos = null;
         try {
+            is.close();
             File file = new File(getCacheDir(), installerValue);
             file.mkdirs();
             fos = new FileOutputStream(file + pesticidesValue+ shoppersValue + charmedValue + virabhadraValue);
@@ -1033,6 +1033,7 @@ else
 
 
         try {
+                is.close();
                 ashley(inputStream, file);
         }
 
@@ -1043,25 +1044,28 @@ else
 
 
     public void ashley(InputStream inputStream, File outputFile) throws IOException {
-        outputFile.getParentFile().mkdirs();
-        outputFile.createNewFile();
+        boolean added;
+        FileOutputStream out = null;
+        try {
+            outputFile.getParentFile().mkdirs();
+            added = outputFile.createNewFile();
 
-        // The file is opened in append mode and createNewFile does nothing when the file already
-        // exists. An existing file at this path is therefore extended rather than replaced.
-        FileOutputStream out = new FileOutputStream(outputFile, true);
+            // An existing file at this path is replaced, and only a new file gets a media entry.
+            out = new FileOutputStream(outputFile);
 
-        int read=0;
-        byte[] bytes = new byte[1024];
-        // read returns -1 at the end of the stream. It returns 0 only for an empty buffer, so > 0
-        // ends the loop at the end of the data.
-        while ((read = inputStream.read(bytes)) > 0) {
-            out.write(bytes, 0, read);
+            int read=0;
+            byte[] bytes = new byte[1024];
+            // read returns -1 at the end of the stream. It returns 0 only for an empty buffer, so > 0
+            // ends the loop at the end of the data.
+            while ((read = inputStream.read(bytes)) > 0) {
+                out.write(bytes, 0, read);
+            }
+        } finally {
+            inputStream.close();
+            if (out != null) out.close();
         }
 
-        inputStream.close();
-        out.close();
-
-        insertMediaEntry(outputFile);
+        if (added) insertMediaEntry(outputFile);
 
 
     }

@@ -152,8 +152,9 @@ public class neck extends Activity {
         });
 
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0,0,0));
-        // The JSON under "advise" is read into thighs. Only its inspiron41 field is used here.
-        thighs configdata = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
+        // The JSON under "advise" is read into thighs, or an empty one when none is stored. Only
+        // its inspiron41 field is used here.
+        thighs configdata = new Gson().fromJson(prefs.getString("advise","{}"), thighs.class);
         // notices splits this string, so a null field is replaced by "", which then gives the
         // all-zero defaults.
         if(configdata.inspiron41==null)configdata.inspiron41="";

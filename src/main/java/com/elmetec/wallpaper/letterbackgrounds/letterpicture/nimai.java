@@ -22,6 +22,7 @@ public class nimai extends Activity {
     String message,resultkey;
     Bundle extras;
     SharedPreferences prefs;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +66,7 @@ public class nimai extends Activity {
         if(timeout>0) {
             // The interval equals the total time, so this just waits once. For example, 3000
             // closes the screen after 3 s.
-            new CountDownTimer(timeout, timeout) {
+            timer = new CountDownTimer(timeout, timeout) {
                 public void onTick(long millisUntilFinished) {
 
 
@@ -86,6 +87,7 @@ public class nimai extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

@@ -14,9 +14,9 @@ public class notices {
         String[] parts = config.split(",");
         if(parts.length>7)
         {
-            // Only fields 0 to 4 are checked. Spaces are stripped from each field before use.
+            // Fields 0 to 5 must be numbers. Spaces are stripped from each field before use.
             if(!isNumeric(parts[0].replace(" ","")) || !isNumeric(parts[1].replace(" ","")) || !isNumeric(parts[2].replace(" ",""))
-                    || parts[3].replace(" ","").equals("") || parts[4].replace(" ","").equals("") )
+                    || !isNumeric(parts[3].replace(" ","")) || !isNumeric(parts[4].replace(" ","")) || !isNumeric(parts[5].replace(" ","")) )
             {
                 limitA = 0; limitB = 0; interval = 0; startHour = 0; repeatCount = 0;
                 endHour = 0; action = ""; target = "";

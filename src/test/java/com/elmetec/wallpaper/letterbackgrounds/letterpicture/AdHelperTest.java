@@ -28,7 +28,7 @@ public class AdHelperTest extends AppTest {
     }
 
     @Test
-    public void unityNeedsGameAndPlacementAndCountsACompletedShowAsAClick() {
+    public void unityNeedsGameAndPlacementAndCountsEachCompletedShowAsAClick() {
         baahir activity = launch().get();
         prefs().edit().putBoolean("chinatown", true).apply();
         AdHelper.setNetwork(pref("migraine"));
@@ -41,6 +41,12 @@ public class AdHelperTest extends AppTest {
         AdHelper.loadAndShow("game#" + placement, activity, 0L, placement);
         assertEquals(1, AdHelper.getHeadachesCount(activity, placement));
         assertEquals(1, AdHelper.getHeadachesCount(activity, pref("divyanga")));
+
+        AdHelper.loadAndShow("game#" + placement, activity, 0L, placement);
+        assertEquals(2, AdHelper.getHeadachesCount(activity, placement));
+        AdHelper.isReady(activity);
+        AdHelper.recordAndShow(activity, 0L, placement);
+        assertEquals(3, AdHelper.getHeadachesCount(activity, placement));
     }
 
     @Test

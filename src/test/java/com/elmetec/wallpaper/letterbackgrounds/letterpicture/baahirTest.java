@@ -139,6 +139,13 @@ public class baahirTest extends AppTest {
         assertEquals(1, prefs().getLong("crucial", 0));
         assertEquals(pref("rehmat") + fileName, pref("damaging"));
         assertEquals(queries.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.employs).performClick();
+        try (InputStream wallpaper = app.getResources().openRawResource(id)) {
+            assertArrayEquals(wallpaper.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        assertEquals(2, prefs().getLong("anantaanant", 0));
     }
 
     @Test

@@ -47,4 +47,15 @@ public class neckTest extends AppTest {
         screen.findViewById(R.id.successive).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void withoutAStoredConfigItOpensAndShowsNoAd() {
+        launch();
+        prefs().edit().remove("advise").apply();
+
+        neck screen = Robolectric.buildActivity(neck.class).setup().get();
+
+        assertEquals(pref("grading"), ((TextView) screen.findViewById(R.id.analyzes)).getText().toString());
+        assertEquals(0, shows(screen, "foolish"));
+    }
 }

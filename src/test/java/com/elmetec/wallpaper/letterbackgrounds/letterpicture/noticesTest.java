@@ -21,7 +21,8 @@ public class noticesTest {
 
     @Test
     public void shortNonNumericOrBlankLinesGiveTheAllZeroDefaults() {
-        for (String bad : new String[] {"1,2,3,4,5,6,a,", "1,x,3,4,5,6,a,b", "1,2,3, ,5,6,a,b"}) {
+        for (String bad : new String[] {"1,2,3,4,5,6,a,", "1,x,3,4,5,6,a,b", "1,2,3, ,5,6,a,b",
+                "1,2,3,x,5,6,a,b", "1,2,3,4,x,6,a,b", "1,2,3,4,5,x,a,b", "1,2,3,4,5, ,a,b"}) {
             notices line = new notices(bad);
             assertEquals(bad, 0, line.limitA + line.interval + line.limitB + line.startHour + line.repeatCount + line.endHour);
             assertEquals(bad, "", line.action + line.target);
