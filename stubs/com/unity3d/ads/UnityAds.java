@@ -24,25 +24,29 @@ public final class UnityAds {
 
     public static boolean isReady(String placementId) {
         askedPlacements.add(placementId);
-        return initialized && !placementId.isEmpty();
+        return ready(placementId);
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
         listener = adsListener;
         initialized = true;
         for (String placementId : new ArrayList<>(askedPlacements)) {
-            if (!placementId.isEmpty()) {
+            if (ready(placementId)) {
                 adsListener.onUnityAdsReady(placementId);
             }
         }
     }
 
     public static void show(Activity activity, String placementId) {
-        if (listener != null && (!initialized || placementId.isEmpty())) {
+        if (listener != null && !ready(placementId)) {
             listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
         } else if (listener != null) {
             listener.onUnityAdsStart(placementId);
             listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }
+    }
+
+    private static boolean ready(String placementId) {
+        return initialized && !placementId.isEmpty();
     }
 }
