@@ -892,7 +892,7 @@ else
     @Override
     protected void onDestroy() {
 
-        // This runs before super.onDestroy so that bases can release what it holds while the
+        // This runs before super.onDestroy so that AdHelper can release what it holds while the
         // activity is still intact.
         AdHelper.destroy(this);
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Screen showing eight image links with captions from the "shikha" preferences. On open it may
- * also make bases calls, depending on a stored config.
+ * also make AdHelper calls, depending on a stored config.
  */
 public class neck extends Activity {
 
@@ -164,7 +164,7 @@ public class neck extends Activity {
         notices adConfig = new notices(configdata.inspiron41);
 
         // All five tests must pass, checked left to right. The stored "punita" value must be below
-        // 1 and "outdoors" must be true. rivera is called only when every earlier test holds.
+        // 1 and "outdoors" must be true. shouldShowAd is called only when every earlier test holds.
         if( AdHelper.getLatterCount(this,placementId)<adConfig.limitA &&  AdHelper.getHeadachesCount(this,placementId)<adConfig.limitB  && prefs.getLong("punita",0L)<1L  && prefs.getBoolean("outdoors",false)   &&  AdHelper.shouldShowAd(this,placementId,adConfig.startHour,adConfig.repeatCount,adConfig.endHour))
         {
             // Reached only when the gate above passes, using the action and target parsed by
@@ -254,7 +254,7 @@ public class neck extends Activity {
         }
     }
 
-    // Hands activity results over to bases
+    // Hands activity results over to AdHelper
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         AdHelper.handleResult(requestCode, resultCode, data);
