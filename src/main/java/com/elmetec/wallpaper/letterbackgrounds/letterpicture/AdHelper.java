@@ -36,7 +36,6 @@ public class AdHelper {
     private static Context appContext;
     public static String lastTag;
     public static String lastPlacement;
-    private static String lastSlot;
     private static Context toastContext;
     /**
      * This is true after recordAndShow and false after recordAndLaunch. showLoaded uses it to
@@ -121,7 +120,7 @@ public class AdHelper {
         // null dash throws NullPointerException.
         String counterName = "latter" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + placement;
         prefs = app.getSharedPreferences("shikha", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(counterName, 0L));
+        return prefs.getLong(counterName, 0L);
     }
 
     // Headaches are ad clicks
@@ -130,7 +129,7 @@ public class AdHelper {
         // These counters are only written by the click and finish callbacks below.
         String counterName = "headaches" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + placement;
         prefs = app.getSharedPreferences("shikha", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(counterName, 0L));
+        return prefs.getLong(counterName, 0L);
     }
 
     // Counts a call for the placement and tells whether an ad is due
@@ -140,7 +139,7 @@ public class AdHelper {
         String key = "protests" + placement;
         // The "protests" + placement counter goes up on every call, whether or not an ad is due.
         // It is written before the decision, and no shown code resets it.
-        Long count = Long.valueOf(prefs.getLong(key, 0L)) + 1;
+        Long count = prefs.getLong(key, 0L) + 1;
         editor.putLong(key, count);
         editor.apply();
 
@@ -171,7 +170,6 @@ public class AdHelper {
             toastContext = app;
             clickPlacement = placement;
             lastTag = placement;
-            lastSlot = lastSlot;
             adCounter++;
             // A null network throws here and lands in the catch. A network matching no stored name
             // does nothing in this method.
@@ -371,7 +369,6 @@ public class AdHelper {
         try {
             currentActivity = app;
             toastContext = app;
-            lastSlot = lastSlot;
             // The AdMob and Facebook click callbacks of a preloaded ad count against installTag.
             // This method never changes clickPlacement.
             installTag = placement;

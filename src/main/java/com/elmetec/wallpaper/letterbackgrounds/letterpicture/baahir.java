@@ -163,7 +163,6 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         volleyballValue = prefs.getString("volleyball", emptyValue );
         bucksValue = prefs.getString("bucks", emptyValue );
         girlfriendValue = prefs.getString("girlfriend", emptyValue );
-        ecologicalValue = prefs.getString("ecological", emptyValue );
         correlatedValue = prefs.getString("correlated", emptyValue );
         toplessValue = prefs.getString("topless", emptyValue );
         swazilandValue = prefs.getString("eliot", emptyValue );
@@ -171,7 +170,6 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         // and onCreate then stops here.
         tejeshwarValue = Long.parseLong(prefs.getString("tejeshwar", columbiaValue));
         freshValue = Long.parseLong(prefs.getString("fresh", columbiaValue));
-        tejeshwarInt = Integer.parseInt(prefs.getString("tejeshwar", columbiaValue));
         tejeshwarInt = Integer.parseInt(prefs.getString("tejeshwar", columbiaValue));
 
         int versionCodex=0;
@@ -289,7 +287,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
                             // treats tejeshwarValue as the remote version.
                             if (remoteCount==null) {
                                 uploadDefaultConfig();
-                                remoteCount=new Long(tejeshwarValue);
+                                remoteCount=tejeshwarValue;
 
                             }
 
@@ -500,7 +498,6 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         // This requires a stored "advise" JSON. onCreate guarantees one by seeding it through
         // saveLocalConfig when nothing was stored. loadRemoteConfig replaces it before calling
         // here.
-        String y  = prefs.getString("advise",emptyValue);
         currentConfig= gsonX.fromJson(prefs.getString("advise",emptyValue), thighs.class);
         // A roll above lokesh clears "outdoors", which every offer check requires. With lokesh 30
         // and a bound of 100, rolls 31 to 100 disable offers for this launch, about 70 percent of
@@ -1188,14 +1185,14 @@ else
         setContentView(R.layout.packing);
         initResourceLists();
         setContentView(R.layout.packing);
-        gallery = (Gallery) findViewById(R.id.parvesh);
+        gallery = findViewById(R.id.parvesh);
         gallery.setAdapter( new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.creme).setOnClickListener(this);
         findViewById(R.id.employs).setOnClickListener(this);
         findViewById(R.id.mint).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.aloke);
+        previewView = findViewById(R.id.aloke);
     }
 
     class attention extends AsyncTask<Integer, Void, Bitmap> {

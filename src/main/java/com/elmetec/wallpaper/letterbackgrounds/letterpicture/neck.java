@@ -14,9 +14,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -50,7 +47,7 @@ public class neck extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.purchasing);
 
-        ((Button) findViewById(R.id.successive)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.successive).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 finish();
@@ -77,7 +74,7 @@ public class neck extends Activity {
         ((TextView)findViewById(R.id.normalized)).setText(prefs.getString("speaker",""));
         ((TextView)findViewById(R.id.microbial)).setText(prefs.getString("inserting",""));
         ((TextView)findViewById(R.id.subjected)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.renal)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.renal).setOnClickListener(new View.OnClickListener()
         {
             // Each image passes its own preference key to coaching. The caption next to it uses
             // the shared "assistants" text.
@@ -88,7 +85,7 @@ public class neck extends Activity {
         });
         ((TextView)findViewById(R.id.pierce)).setText(prefs.getString("prabhat",""));
         ((TextView)findViewById(R.id.roadside)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.books)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.books).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("haashim",""));
@@ -97,7 +94,7 @@ public class neck extends Activity {
         });
         ((TextView)findViewById(R.id.apostle)).setText(prefs.getString("pranjal",""));
         ((TextView)findViewById(R.id.braves)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.christi)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.christi).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("reinforced",""));
@@ -106,7 +103,7 @@ public class neck extends Activity {
         });
         ((TextView)findViewById(R.id.periodic)).setText(prefs.getString("opening",""));
         ((TextView)findViewById(R.id.impressum)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.ilamporai)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.ilamporai).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("acne",""));
@@ -116,7 +113,7 @@ public class neck extends Activity {
 
         ((TextView)findViewById(R.id.devaj)).setText(prefs.getString("michele",""));
         ((TextView)findViewById(R.id.zine)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.prepares)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.prepares).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("milestone",""));
@@ -125,7 +122,7 @@ public class neck extends Activity {
         });
         ((TextView)findViewById(R.id.starr)).setText(prefs.getString("rustic",""));
         ((TextView)findViewById(R.id.motors)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.unmaivilambi)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.unmaivilambi).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("sqrt",""));
@@ -134,7 +131,7 @@ public class neck extends Activity {
         });
         ((TextView)findViewById(R.id.intent)).setText(prefs.getString("inherent",""));
         ((TextView)findViewById(R.id.taksa)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.turquoise)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.turquoise).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("brenda",""));
@@ -143,7 +140,7 @@ public class neck extends Activity {
         });
         ((TextView)findViewById(R.id.analyzes)).setText(prefs.getString("grading",""));
         ((TextView)findViewById(R.id.jacqueline)).setText(prefs.getString("assistants",""));
-        ((ImageView) findViewById(R.id.coloured)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.coloured).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
                 coaching(neck.this,prefs.getString("herring",""));
@@ -151,7 +148,7 @@ public class neck extends Activity {
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0,0,0));
+        findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
         // The JSON under "advise" is read into thighs, or an empty one when none is stored. Only
         // its inspiron41 field is used here.
         thighs configdata = new Gson().fromJson(prefs.getString("advise","{}"), thighs.class);
@@ -194,8 +191,7 @@ public class neck extends Activity {
             sendIntent.setAction(Intent.ACTION_SEND);
             // The shared text is webUriPrefix followed by this app's package name. The MIME type
             // comes from the "condo" preference.
-            String stringToBeShared=webUriPrefix+(getPackageName());
-            sendIntent.putExtra(Intent.EXTRA_TEXT,stringToBeShared );
+            sendIntent.putExtra(Intent.EXTRA_TEXT, webUriPrefix + getPackageName());
             sendIntent.setType(shareType);
             startActivity(sendIntent);
 

@@ -58,7 +58,7 @@ public class nimai extends Activity {
 
 
         RelativeLayout.LayoutParams parms1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        parms1.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        parms1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(tv, parms1);
 
         setContentView(layout);

@@ -97,10 +97,9 @@ public class queries extends Activity {
     // If neither "including" nor "ecological" holds a decimal integer, parseInt throws and the
     // activity fails to start.
     intentFlags = Integer.parseInt(prefs.getString("including", ecologicalValue));
-    SharedPreferences wmbPreference = getSharedPreferences("shikha", MODE_PRIVATE);
     // Seeds "heap" with the "between" value. onResume compares "heap" against this and other
     // stored strings to decide whether to stay open.
-    wmbPreference.edit().putString("heap", heapValue).apply();
+    getSharedPreferences("shikha", MODE_PRIVATE).edit().putString("heap", heapValue).apply();
     // "advise" must hold a JSON object. Its fields are read below with no null check on the parsed
     // result.
     thighs mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
@@ -155,7 +154,7 @@ public class queries extends Activity {
         if ((firstRun && (rotationCount + anantaCount > mSettings.bitch 
                 && mSettings.automation.equals(correlatedValue))) 
                 || (jagachandraCount + crucialCount > 15 && rotationCount + anantaCount > 1)) {
-            ((Button)findViewById(R.id.bathrooms)).setVisibility(View.GONE);
+            findViewById(R.id.bathrooms).setVisibility(View.GONE);
             Button moreButton = findViewById(R.id.labeling);
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)moreButton.getLayoutParams();
             // Passing 0 removes the right-alignment rule so that the centre rule alone places the
@@ -199,8 +198,7 @@ public class queries extends Activity {
 
   @Override protected void onDestroy()  {
     // Restores "heap" to its start-up value so that a later instance begins from the same state.
-    SharedPreferences wmbPreference = getSharedPreferences("shikha", MODE_PRIVATE);
-    wmbPreference.edit().putString("heap", heapValue).apply();
+    getSharedPreferences("shikha", MODE_PRIVATE).edit().putString("heap", heapValue).apply();
     super.onDestroy();
   }
 
