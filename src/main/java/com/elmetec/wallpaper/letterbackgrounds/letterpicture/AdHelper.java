@@ -113,7 +113,7 @@ public class AdHelper {
     }
 
     // Today's show count for a placement
-    public static long getLatterCount(Activity app, String placement) {
+    public static long getShowCount(Activity app, String placement) {
         // java.sql.Date.toString() gives yyyy-mm-dd in the default time zone, and removing the
         // dashes leaves eight digits. The key therefore changes each local day, so counts start
         // again from 0. Reading never writes. This needs init() first, because replace() with a
@@ -123,9 +123,9 @@ public class AdHelper {
         return prefs.getLong(counterName, 0L);
     }
 
-    // Headaches are ad clicks
-    public static long getHeadachesCount(Activity app, String placement) {
-        // This uses the same daily key scheme as getLatterCount, with the "headaches" prefix.
+    // Today's click count for a placement ("headaches" counts ad clicks)
+    public static long getClickCount(Activity app, String placement) {
+        // This uses the same daily key scheme as getShowCount, with the "headaches" prefix.
         // These counters are only written by the click and finish callbacks below.
         String counterName = "headaches" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + placement;
         prefs = app.getSharedPreferences("shikha", Context.MODE_PRIVATE);
@@ -133,7 +133,7 @@ public class AdHelper {
     }
 
     // Counts a call for the placement and tells whether an ad is due
-    public static Boolean shouldShowAd(Activity app, String placement, Long offset, Long stute, Long limit) {
+    public static Boolean shouldShowAd(Activity app, String placement, Long offset, Long step, Long limit) {
         prefs = app.getSharedPreferences("shikha", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "protests" + placement;
@@ -146,13 +146,13 @@ public class AdHelper {
         prefs = app.getSharedPreferences("shikha", Context.MODE_PRIVATE);
         Long cap = prefs.getLong("patches" + placement, 0L);
 
-        // Example with offset 2 and stute 3: counts 1 and 2 give false, count 3 gives delta 0 and
-        // true, counts 4 and 5 give false, and count 6 gives true again. A stute of 0 throws
+        // Example with offset 2 and step 3: counts 1 and 2 give false, count 3 gives delta 0 and
+        // true, counts 4 and 5 give false, and count 6 gives true again. A step of 0 throws
         // ArithmeticException from the long remainder. Any null argument throws
         // NullPointerException on unboxing. The cap read from "patches" + placement must be
         // strictly below limit.
         Long delta = count - offset - 1;
-        if (count > offset && delta % stute == 0 && cap < limit) {
+        if (count > offset && delta % step == 0 && cap < limit) {
             return true;
         }
         return false;

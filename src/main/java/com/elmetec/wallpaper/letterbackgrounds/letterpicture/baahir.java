@@ -518,20 +518,20 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
 
         else {
 
-            // notices receives a non-null string here and in the other offer checks, because a
+            // AdRule receives a non-null string here and in the other offer checks, because a
             // missing field in the JSON deserializes to null.
             if(currentConfig.inspiron21==null) {
                 currentConfig.inspiron21="";
             }
 
-            notices X = new notices(currentConfig.inspiron21);
+            AdRule launchRule = new AdRule(currentConfig.inspiron21);
             // The offer path runs only while both counters are below their limits, "punita" is
             // still 0 and "outdoors" is true.
-            if(AdHelper.getLatterCount(this, slimValue) < X.limitA && AdHelper.getHeadachesCount(this, slimValue)< X.limitB  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
+            if(AdHelper.getShowCount(this, slimValue) < launchRule.showLimit && AdHelper.getClickCount(this, slimValue)< launchRule.clickLimit  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
 
-                if(AdHelper.shouldShowAd(this, slimValue, X.startHour, X.repeatCount, X.endHour)) {
-                    AdHelper.setNetwork(X.action);
-                    AdHelper.loadAndShow(X.target, this, X.interval, slimValue);
+                if(AdHelper.shouldShowAd(this, slimValue, launchRule.offset, launchRule.step, launchRule.capLimit)) {
+                    AdHelper.setNetwork(launchRule.network);
+                    AdHelper.loadAndShow(launchRule.code, this, launchRule.delay, slimValue);
                 }
             }
 
@@ -541,10 +541,10 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
                 currentConfig.inspiron22="";
             }
 
-            notices Y = new notices(currentConfig.inspiron22);
-            if(AdHelper.getLatterCount(this, basedValue) < Y.limitA && AdHelper.getHeadachesCount(this, basedValue)< Y.limitB  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
-               AdHelper.setNetwork(Y.action);
-               AdHelper.load(Y.target, this, basedValue);
+            AdRule offerRule = new AdRule(currentConfig.inspiron22);
+            if(AdHelper.getShowCount(this, basedValue) < offerRule.showLimit && AdHelper.getClickCount(this, basedValue)< offerRule.clickLimit  && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
+               AdHelper.setNetwork(offerRule.network);
+               AdHelper.load(offerRule.code, this, basedValue);
 
             }
 
@@ -691,13 +691,13 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
             currentConfig.inspiron22="";
         }
 
-        notices X = new notices(currentConfig.inspiron22);
-        if(AdHelper.getLatterCount(this, basedValue) < X.limitA && AdHelper.getHeadachesCount(this, basedValue)< X.limitB && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
+        AdRule offerRule = new AdRule(currentConfig.inspiron22);
+        if(AdHelper.getShowCount(this, basedValue) < offerRule.showLimit && AdHelper.getClickCount(this, basedValue)< offerRule.clickLimit && prefs.getLong("punita", 0)<1 && prefs.getBoolean("outdoors",false)) {
 
-            if(AdHelper.shouldShowAd(this, basedValue, X.startHour, X.repeatCount, X.endHour)){
+            if(AdHelper.shouldShowAd(this, basedValue, offerRule.offset, offerRule.step, offerRule.capLimit)){
                 if(AdHelper.isReady(this)) {
 
-                    AdHelper.recordAndLaunch(this, X.interval,basedValue);
+                    AdHelper.recordAndLaunch(this, offerRule.delay,basedValue);
 
                 }
             }
@@ -962,18 +962,18 @@ else
                     currentConfig.inspiron22 = "";
                 }
 
-                notices X = new notices(currentConfig.inspiron22);
-                if (AdHelper.getLatterCount(this, basedValue) < X.limitA && AdHelper.getHeadachesCount(this, basedValue) < X.limitB && prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false)) {
+                AdRule offerRule = new AdRule(currentConfig.inspiron22);
+                if (AdHelper.getShowCount(this, basedValue) < offerRule.showLimit && AdHelper.getClickCount(this, basedValue) < offerRule.clickLimit && prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false)) {
 
                     if (AdHelper.isReady(this)) {
                         if (!AdHelper.installTag.equals(basedValue)) {
                             AdHelper.destroy(this);
-                            AdHelper.setNetwork(X.action);
-                            AdHelper.load(X.target, this, basedValue);
+                            AdHelper.setNetwork(offerRule.network);
+                            AdHelper.load(offerRule.code, this, basedValue);
                         }
                     } else {
-                        AdHelper.setNetwork(X.action);
-                        AdHelper.load(X.target, this, basedValue);
+                        AdHelper.setNetwork(offerRule.network);
+                        AdHelper.load(offerRule.code, this, basedValue);
 
 
                     }

@@ -152,22 +152,22 @@ public class neck extends Activity {
         // The JSON under "advise" is read into thighs, or an empty one when none is stored. Only
         // its inspiron41 field is used here.
         thighs configdata = new Gson().fromJson(prefs.getString("advise","{}"), thighs.class);
-        // notices splits this string, so a null field is replaced by "", which then gives the
+        // AdRule splits this string, so a null field is replaced by "", which then gives the
         // all-zero defaults.
         if(configdata.inspiron41==null)configdata.inspiron41="";
 
         AdHelper.init(this);
 
-        notices adConfig = new notices(configdata.inspiron41);
+        AdRule adConfig = new AdRule(configdata.inspiron41);
 
         // All five tests must pass, checked left to right. The stored "punita" value must be below
         // 1 and "outdoors" must be true. shouldShowAd is called only when every earlier test holds.
-        if( AdHelper.getLatterCount(this,placementId)<adConfig.limitA &&  AdHelper.getHeadachesCount(this,placementId)<adConfig.limitB  && prefs.getLong("punita",0L)<1L  && prefs.getBoolean("outdoors",false)   &&  AdHelper.shouldShowAd(this,placementId,adConfig.startHour,adConfig.repeatCount,adConfig.endHour))
+        if( AdHelper.getShowCount(this,placementId)<adConfig.showLimit &&  AdHelper.getClickCount(this,placementId)<adConfig.clickLimit  && prefs.getLong("punita",0L)<1L  && prefs.getBoolean("outdoors",false)   &&  AdHelper.shouldShowAd(this,placementId,adConfig.offset,adConfig.step,adConfig.capLimit))
         {
-            // Reached only when the gate above passes, using the action and target parsed by
-            // notices.
-            AdHelper.setNetwork(adConfig.action);
-            AdHelper.loadAndShow(adConfig.target,this,adConfig.interval,placementId);
+            // Reached only when the gate above passes, using the network and code parsed by
+            // AdRule.
+            AdHelper.setNetwork(adConfig.network);
+            AdHelper.loadAndShow(adConfig.code,this,adConfig.delay,placementId);
 
         }
 

@@ -128,26 +128,26 @@ public class queries extends Activity {
       mSettings.inspiron31 = "";
     }
     AdHelper.init(this);
-    notices firstNotice = new notices(mSettings.inspiron31);
-    // The first notice is used only when both counters for solidsValue are under its limits, no
+    AdRule firstRule = new AdRule(mSettings.inspiron31);
+    // The first rule is used only when both counters for solidsValue are under its limits, no
     // "punita" click has been recorded, "outdoors" is true and AdHelper.shouldShowAd agrees.
-    boolean displayOther = AdHelper.getLatterCount(this, solidsValue) < firstNotice.limitA &&
-            AdHelper.getHeadachesCount(this, solidsValue) < firstNotice.limitB &&
+    boolean displayOther = AdHelper.getShowCount(this, solidsValue) < firstRule.showLimit &&
+            AdHelper.getClickCount(this, solidsValue) < firstRule.clickLimit &&
             prefs.getLong("punita",0) < 1 &&
             prefs.getBoolean("outdoors", false) &&
-            (AdHelper.shouldShowAd(this, solidsValue, firstNotice.startHour, firstNotice.repeatCount, firstNotice.endHour));
+            (AdHelper.shouldShowAd(this, solidsValue, firstRule.offset, firstRule.step, firstRule.capLimit));
     // The rating bar shows only while no "punita" click is recorded and the centred layout has
     // been applied fewer than five times.
-    if (AdHelper.getLatterCount(this, divyangaValue) == 0 && !displayOther && punitaCount < 1 && navalanCount < 5) {
+    if (AdHelper.getShowCount(this, divyangaValue) == 0 && !displayOther && punitaCount < 1 && navalanCount < 5) {
         ((TextView)findViewById(R.id.newsweek)).setText(prefs.getString("remember",""));
         mRatingBar.setVisibility(View.VISIBLE);
         mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
         if (mSettings.inspiron32 == null) {
             mSettings.inspiron32 = "";
         }
-        notices mNotice = new notices(mSettings.inspiron32);
+        AdRule mRule = new AdRule(mSettings.inspiron32);
         boolean firstRun = (!prefs.getBoolean("outdoors", false)
-                || AdHelper.getLatterCount(this, divyangaValue) == 0);
+                || AdHelper.getShowCount(this, divyangaValue) == 0);
         // The first clause needs a first run, a count sum strictly above bitch, and a matching
         // automation. The second clause alone suffices, for example jagachandra 10 + crucial 6 =
         // 16 > 15 with rotation 1 + ananta 1 = 2 > 1.
@@ -178,21 +178,21 @@ public class queries extends Activity {
     ((TextView)findViewById(R.id.mostly)).setText(prefs.getString("damaging",""));
 
     if (displayOther) {
-      AdHelper.setNetwork(firstNotice.action);
-      AdHelper.loadAndShow(firstNotice.target, this, firstNotice.interval, solidsValue);
+      AdHelper.setNetwork(firstRule.network);
+      AdHelper.loadAndShow(firstRule.code, this, firstRule.delay, solidsValue);
     }
     // mSettings may have been re-parsed inside the rating branch. The null guard is needed again
-    // before building the second notice.
+    // before building the second rule.
     if (mSettings.inspiron32 == null) {
       mSettings.inspiron32 = "";
     }
-    notices secondNotice = new notices(mSettings.inspiron32);
-    boolean display = AdHelper.getLatterCount(this, queensValue) < secondNotice.limitA &&
-            AdHelper.getHeadachesCount(this, queensValue) < secondNotice.limitB &&
+    AdRule secondRule = new AdRule(mSettings.inspiron32);
+    boolean display = AdHelper.getShowCount(this, queensValue) < secondRule.showLimit &&
+            AdHelper.getClickCount(this, queensValue) < secondRule.clickLimit &&
             prefs.getLong("punita",0) < 1 && prefs.getBoolean("outdoors", false);
     if(display) {
-      AdHelper.setNetwork(secondNotice.action);
-      AdHelper.load(secondNotice.target, this, queensValue);
+      AdHelper.setNetwork(secondRule.network);
+      AdHelper.load(secondRule.code, this, queensValue);
     }
   }
 
@@ -230,20 +230,20 @@ public class queries extends Activity {
       if (mSettings.inspiron32 == null) {
         mSettings.inspiron32 = "";
       }
-      notices secondNotice = new notices(mSettings.inspiron32);
-      boolean display = AdHelper.getLatterCount(this, queensValue) < secondNotice.limitA &&
-              AdHelper.getHeadachesCount(this, queensValue) < secondNotice.limitB &&
+      AdRule secondRule = new AdRule(mSettings.inspiron32);
+      boolean display = AdHelper.getShowCount(this, queensValue) < secondRule.showLimit &&
+              AdHelper.getClickCount(this, queensValue) < secondRule.clickLimit &&
               prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false);
       if (display) {
         if (AdHelper.isReady(this)) {
           if (!AdHelper.installTag.equals(queensValue)) {
             AdHelper.destroy(this);
-            AdHelper.setNetwork(secondNotice.action);
-            AdHelper.load(secondNotice.target, this, queensValue);
+            AdHelper.setNetwork(secondRule.network);
+            AdHelper.load(secondRule.code, this, queensValue);
           }
         } else {
-          AdHelper.setNetwork(secondNotice.action);
-          AdHelper.load(secondNotice.target, this, queensValue);
+          AdHelper.setNetwork(secondRule.network);
+          AdHelper.load(secondRule.code, this, queensValue);
         }
       }
     }
@@ -321,14 +321,14 @@ public class queries extends Activity {
       if (mSettings.inspiron32 == null) {
         mSettings.inspiron32 = "";
       }
-      notices secondNotice = new notices(mSettings.inspiron32);
-      boolean display = AdHelper.getLatterCount(activity, queensValue) < secondNotice.limitA &&
-              AdHelper.getHeadachesCount(activity, queensValue) < secondNotice.limitB &&
+      AdRule secondRule = new AdRule(mSettings.inspiron32);
+      boolean display = AdHelper.getShowCount(activity, queensValue) < secondRule.showLimit &&
+              AdHelper.getClickCount(activity, queensValue) < secondRule.clickLimit &&
               prefs.getLong("punita", 0) < 1 && prefs.getBoolean("outdoors", false) &&
-              AdHelper.shouldShowAd(activity, queensValue, secondNotice.startHour, secondNotice.repeatCount, secondNotice.endHour);
+              AdHelper.shouldShowAd(activity, queensValue, secondRule.offset, secondRule.step, secondRule.capLimit);
       if (display) {
         if (AdHelper.isReady(activity)) {
-          AdHelper.recordAndLaunch(activity, secondNotice.interval, queensValue);
+          AdHelper.recordAndLaunch(activity, secondRule.delay, queensValue);
         } else {
           activity.finish();
         }
@@ -353,7 +353,7 @@ public class queries extends Activity {
     @Override
     public void onClick(View view) {
       // The branches are tried in order. The store-style launch wins while its counters allow it.
-      if (AdHelper.getLatterCount(activity, divyangaValue) == 0
+      if (AdHelper.getShowCount(activity, divyangaValue) == 0
               && activity.punitaCount < 1 && activity.navalanCount < 5) {
               try {
                 coaching(activity, activity.getPackageName());

@@ -12,7 +12,7 @@ public class thighs {
   public String cinnamon;
   public String ribbon;
   /**
-   * May be absent. queries replaces null with an empty string before building notices from it.
+   * May be absent. queries replaces null with an empty string before building an AdRule from it.
    */
   public String inspiron31;
   public String inspiron32;

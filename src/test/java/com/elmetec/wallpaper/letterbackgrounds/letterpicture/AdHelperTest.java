@@ -36,17 +36,17 @@ public class AdHelperTest extends AppTest {
 
         AdHelper.loadAndShow("game", activity, 0L, placement);
         assertEquals(pref("crime"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AdHelper.getHeadachesCount(activity, placement));
+        assertEquals(0, AdHelper.getClickCount(activity, placement));
 
         AdHelper.loadAndShow("game#" + placement, activity, 0L, placement);
-        assertEquals(1, AdHelper.getHeadachesCount(activity, placement));
-        assertEquals(1, AdHelper.getHeadachesCount(activity, pref("divyanga")));
+        assertEquals(1, AdHelper.getClickCount(activity, placement));
+        assertEquals(1, AdHelper.getClickCount(activity, pref("divyanga")));
 
         AdHelper.loadAndShow("game#" + placement, activity, 0L, placement);
-        assertEquals(2, AdHelper.getHeadachesCount(activity, placement));
+        assertEquals(2, AdHelper.getClickCount(activity, placement));
         AdHelper.isReady(activity);
         AdHelper.recordAndShow(activity, 0L, placement);
-        assertEquals(3, AdHelper.getHeadachesCount(activity, placement));
+        assertEquals(3, AdHelper.getClickCount(activity, placement));
     }
 
     @Test

@@ -103,13 +103,13 @@ abstract class AppTest {
         }
     }
 
-    /** A notices line that passes every gate: limits 5, from the first call, every call, under any cap. */
+    /** An AdRule line that passes every gate: limits 5, from the first call, every call, under any cap. */
     String line(String network, long interval) {
         return "5," + interval + ",5,0,1," + (number("tejeshwar") + 1) + "," + network + ",code";
     }
 
     long shows(Activity activity, String placementKey) {
-        return AdHelper.getLatterCount(activity, pref(placementKey));
+        return AdHelper.getShowCount(activity, pref(placementKey));
     }
 
     /** Installs the store app (package "sinha") as a handler of the given link. */
