@@ -129,7 +129,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
 
         // This must run before the reads below, because it fills the "shikha" preferences from the
         // bundled raw file. Every key read afterwards comes from there.
-        gagandeep();
+        readRawConfig();
 
         emptyValue = "";
         columbiaValue = prefs.getString("columbia", emptyValue );
@@ -264,7 +264,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
 
                 // The Firebase path is taken only when Google Play services report SUCCESS.
                 // Otherwise the local config is used, subject to the same version check.
-                if( eager(this)) {
+                if( isPlayServicesAvailable(this)) {
 
                     remoteCount=null;
                     firebaseDb = FirebaseDatabase.getInstance();
@@ -554,7 +554,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     }
 
 
-    public boolean ancient() {
+    public boolean hasStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -671,7 +671,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
             setResult(RESULT_OK);
 
             // Counts applied wallpapers in "rotation" and "jagachandra", then opens queries.
-            oven();
+            afterWallpaperSet();
 
 
         } catch (IOException e) {
@@ -740,7 +740,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
                 R.array.canary, R.array.monks);
     }
 
-    public void oven()
+    public void afterWallpaperSet()
     {
 
         editor=prefs.edit();
@@ -754,7 +754,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     }
 
 
-    public void barely()
+    public void afterWallpaperDownload()
     {
 
         editor=prefs.edit();
@@ -786,11 +786,11 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
             // Before Android M, storage permission is granted at install time, so the action runs
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ancient()) {
+                if (hasStoragePermission()) {
 
                     downloadWallpaper(gallery.getSelectedItemPosition());
 
-                    barely();
+                    afterWallpaperDownload();
 
                 }
                 else {
@@ -804,7 +804,7 @@ else
             {
                 downloadWallpaper(gallery.getSelectedItemPosition());
 
-                barely();
+                afterWallpaperDownload();
 
 
             }
@@ -825,7 +825,7 @@ else
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ancient()) {
+                if (hasStoragePermission()) {
 
                     shareWallpaper(gallery.getSelectedItemPosition());
 
@@ -994,7 +994,7 @@ else
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 downloadWallpaper(gallery.getSelectedItemPosition());
-                barely();
+                afterWallpaperDownload();
 
             }
             if (pendingAction == 2) {
@@ -1031,7 +1031,7 @@ else
 
         try {
                 is.close();
-                ashley(inputStream, file);
+                copyToFile(inputStream, file);
         }
 
             catch (IOException e) {
@@ -1040,7 +1040,7 @@ else
         }
 
 
-    public void ashley(InputStream inputStream, File outputFile) throws IOException {
+    public void copyToFile(InputStream inputStream, File outputFile) throws IOException {
         boolean added;
         FileOutputStream out = null;
         try {
@@ -1082,7 +1082,7 @@ else
      * Returns true when the directory already exists or was created. It returns false only when
      * mkdirs fails.
      */
-    static public boolean hack(String s)
+    static public boolean ensureDirectory(String s)
     {
         File f = new File(s);
         if(!f.exists())
@@ -1102,7 +1102,7 @@ else
         return true;
     }
 
-    public boolean eager(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
 
         // Any result other than SUCCESS, including an update-required status, counts as
         // unavailable.
@@ -1119,7 +1119,7 @@ else
     }
 
     // reads the bundled raw config, decodes it and stores each quoted key/value pair in the preferences
-    private String gagandeep() {
+    private String readRawConfig() {
         String result=emptyValue;
         BufferedReader r =null;
         try {
