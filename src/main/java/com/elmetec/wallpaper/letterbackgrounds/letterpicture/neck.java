@@ -76,10 +76,10 @@ public class neck extends Activity {
         ((TextView)findViewById(R.id.subjected)).setText(prefs.getString("assistants",""));
         findViewById(R.id.renal).setOnClickListener(new View.OnClickListener()
         {
-            // Each image passes its own preference key to coaching. The caption next to it uses
-            // the shared "assistants" text.
+            // Each image passes its own preference key to openStorePage. The caption next to it
+            // uses the shared "assistants" text.
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("biol",""));
+                openStorePage(neck.this,prefs.getString("biol",""));
 
             }
         });
@@ -88,7 +88,7 @@ public class neck extends Activity {
         findViewById(R.id.books).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("haashim",""));
+                openStorePage(neck.this,prefs.getString("haashim",""));
 
             }
         });
@@ -97,7 +97,7 @@ public class neck extends Activity {
         findViewById(R.id.christi).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("reinforced",""));
+                openStorePage(neck.this,prefs.getString("reinforced",""));
 
             }
         });
@@ -106,7 +106,7 @@ public class neck extends Activity {
         findViewById(R.id.ilamporai).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("acne",""));
+                openStorePage(neck.this,prefs.getString("acne",""));
 
             }
         });
@@ -116,7 +116,7 @@ public class neck extends Activity {
         findViewById(R.id.prepares).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("milestone",""));
+                openStorePage(neck.this,prefs.getString("milestone",""));
 
             }
         });
@@ -125,7 +125,7 @@ public class neck extends Activity {
         findViewById(R.id.unmaivilambi).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("sqrt",""));
+                openStorePage(neck.this,prefs.getString("sqrt",""));
 
             }
         });
@@ -134,7 +134,7 @@ public class neck extends Activity {
         findViewById(R.id.turquoise).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("brenda",""));
+                openStorePage(neck.this,prefs.getString("brenda",""));
 
             }
         });
@@ -143,7 +143,7 @@ public class neck extends Activity {
         findViewById(R.id.coloured).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0) {
-                coaching(neck.this,prefs.getString("herring",""));
+                openStorePage(neck.this,prefs.getString("herring",""));
 
             }
         });
@@ -214,7 +214,7 @@ public class neck extends Activity {
 
 
     // Opens the link in the target package if it can handle it, otherwise falls back to the web link
-    public void coaching(Context context,String value)
+    public void openStorePage(Context context,String value)
     {
         // Builds viewUriPrefix+value and asks the package manager which activities can open it.
         Intent sendind = new Intent(Intent.ACTION_VIEW,

@@ -268,7 +268,7 @@ public class queries extends Activity {
    * opens the fallback URI. A missing handler surfaces as ActivityNotFoundException, which the
    * caller catches.
    */
-  public void coaching(Context context, String pkg_name) {
+  public void openStorePage(Context context, String pkg_name) {
     Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse(viewUriPrefix + pkg_name));
     PackageManager pm = context.getPackageManager();
@@ -356,10 +356,10 @@ public class queries extends Activity {
       if (AdHelper.getShowCount(activity, divyangaValue) == 0
               && activity.punitaCount < 1 && activity.navalanCount < 5) {
               try {
-                coaching(activity, activity.getPackageName());
+                openStorePage(activity, activity.getPackageName());
                 activity.editor = activity.prefs.edit();
-                // Incremented only after coaching returns without throwing. A failed launch leaves
-                // the count unchanged and closes the activity.
+                // Incremented only after openStorePage returns without throwing. A failed launch
+                // leaves the count unchanged and closes the activity.
                 activity.editor.putLong("punita", 1 + activity.prefs.getLong("punita", 0));
                 activity.editor.apply();
                 prefs =
