@@ -72,7 +72,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     boolean dataLoaded;
     Long remoteCount;
     private Bitmap previousBitmap;
-    private attention imageTask;
+    private PreviewTask imageTask;
     private ImageView previewView;
     String shoppersValue;
     String volleyballValue;
@@ -660,7 +660,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
 
     static void setPreviousBitmap (baahir activity, Bitmap bmp) { activity.previousBitmap = bmp; }
 
-    static void setImageTask (baahir activity, attention task) { activity.imageTask = task; }
+    static void setImageTask (baahir activity, PreviewTask task) { activity.imageTask = task; }
 
     /**
      * Sets the selected wallpaper image.
@@ -894,7 +894,7 @@ else
         AdHelper.destroy(this);
 
         super.onDestroy();
-        if (imageTask != null && imageTask.getStatus() != attention.Status.FINISHED) {
+        if (imageTask != null && imageTask.getStatus() != PreviewTask.Status.FINISHED) {
             imageTask.cancel(true);
             imageTask = null;
         }
@@ -903,11 +903,11 @@ else
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // interrupt current task to allow smooth wallpaper preview swiping
-        if (imageTask != null && imageTask.getStatus() != attention.Status.FINISHED) {
+        if (imageTask != null && imageTask.getStatus() != PreviewTask.Status.FINISHED) {
             imageTask.cancelDecode();
         }
         if (!skipPreview) {
-            imageTask = (attention) new attention(this).execute(position);
+            imageTask = (PreviewTask) new PreviewTask(this).execute(position);
         }
     }
 
@@ -1195,12 +1195,12 @@ else
         previewView = findViewById(R.id.aloke);
     }
 
-    class attention extends AsyncTask<Integer, Void, Bitmap> {
+    class PreviewTask extends AsyncTask<Integer, Void, Bitmap> {
 
         baahir activity;
         BitmapFactory.Options options;
 
-        attention(baahir activity) {
+        PreviewTask(baahir activity) {
             this.activity = activity;
             options = new BitmapFactory.Options();
             // inDither off with ARGB_8888 decodes at full colour depth. Dithering is applied later
