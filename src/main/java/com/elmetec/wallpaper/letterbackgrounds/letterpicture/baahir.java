@@ -56,7 +56,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String vidurValue;
     long freshValue;
     long tejeshwarValue;
-    thighs newConfig;
+    AppConfig newConfig;
     DatabaseReference databaseRef;
     long randomRoll;
     String sellerValue;
@@ -95,7 +95,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String secsgValue;
     String immigrants;
     String neatValue;
-    thighs currentConfig;
+    AppConfig currentConfig;
     String installerValue;
     String basedValue;
     SharedPreferences.Editor editor;
@@ -115,7 +115,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String metersValue;
     SharedPreferences prefs;
     rotterdam remoteHolder;
-    thighs localConfig;
+    AppConfig localConfig;
     String yuanValue;
     boolean foster;
 
@@ -243,7 +243,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
 
         storedCount=0L;
         if(!x.equals(emptyValue)) {
-            localHolder.blending=gson.fromJson(x, thighs.class);
+            localHolder.blending=gson.fromJson(x, AppConfig.class);
             storedCount=prefs.getLong("painting",0);
             localHolder.inside=storedCount;
         }
@@ -393,7 +393,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void uploadDefaultConfig() {
 
-        newConfig = new thighs();
+        newConfig = new AppConfig();
         newConfig.lokesh = Long.parseLong(prefs.getString("clerk",emptyValue));
         newConfig.expenses = 0L;
         newConfig.trillion = Long.parseLong(prefs.getString("anadi",emptyValue));
@@ -425,7 +425,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void saveLocalConfig() {
 
-        newConfig = new thighs();
+        newConfig = new AppConfig();
         newConfig.lokesh = Long.parseLong(prefs.getString("clerk",emptyValue));
         newConfig.expenses = 0L;
         newConfig.trillion = Long.parseLong(prefs.getString("anadi",emptyValue));
@@ -498,7 +498,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         // This requires a stored "advise" JSON. onCreate guarantees one by seeding it through
         // saveLocalConfig when nothing was stored. loadRemoteConfig replaces it before calling
         // here.
-        currentConfig= gsonX.fromJson(prefs.getString("advise",emptyValue), thighs.class);
+        currentConfig= gsonX.fromJson(prefs.getString("advise",emptyValue), AppConfig.class);
         // A roll above lokesh clears "outdoors", which every offer check requires. With lokesh 30
         // and a bound of 100, rolls 31 to 100 disable offers for this launch, about 70 percent of
         // launches.
@@ -598,7 +598,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
             Gson gson = new Gson();
             // The config is parsed again on every bind, so a new "advise" value written by
             // loadRemoteConfig takes effect without recreating the adapter.
-            currentConfig= gson.fromJson(prefs.getString("advise",emptyValue), thighs.class);
+            currentConfig= gson.fromJson(prefs.getString("advise",emptyValue), AppConfig.class);
 
             if(currentConfig!=null) {
 
@@ -684,7 +684,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     {
 
         Gson gson = new Gson();
-        currentConfig= gson.fromJson(prefs.getString("advise",emptyValue), thighs.class);
+        currentConfig= gson.fromJson(prefs.getString("advise",emptyValue), AppConfig.class);
 
         if(currentConfig.inspiron22==null)
         {

@@ -149,9 +149,9 @@ public class neck extends Activity {
         });
 
         findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
-        // The JSON under "advise" is read into thighs, or an empty one when none is stored. Only
+        // The JSON under "advise" is read into AppConfig, or an empty one when none is stored. Only
         // its inspiron41 field is used here.
-        thighs configdata = new Gson().fromJson(prefs.getString("advise","{}"), thighs.class);
+        AppConfig configdata = new Gson().fromJson(prefs.getString("advise","{}"), AppConfig.class);
         // AdRule splits this string, so a null field is replaced by "", which then gives the
         // all-zero defaults.
         if(configdata.inspiron41==null)configdata.inspiron41="";

@@ -53,7 +53,7 @@ public class queries extends Activity {
   long crucialCount;
   long punitaCount;
   long navalanCount;
-  thighs settingsCache;
+  AppConfig settingsCache;
   String metersValue;
   long resumeCount;
   String bibtexValue;
@@ -68,7 +68,7 @@ public class queries extends Activity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     resumeCount = 0;
-    settingsCache = new thighs();
+    settingsCache = new AppConfig();
     prefs = getSharedPreferences("shikha", MODE_PRIVATE);
     heapValue = prefs.getString("between", "");
     solidsValue = prefs.getString("solids", "");
@@ -102,7 +102,7 @@ public class queries extends Activity {
     getSharedPreferences("shikha", MODE_PRIVATE).edit().putString("heap", heapValue).apply();
     // "advise" must hold a JSON object. Its fields are read below with no null check on the parsed
     // result.
-    thighs mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
+    AppConfig mSettings = new Gson().fromJson(prefs.getString("advise",""), AppConfig.class);
     rotationCount = prefs.getLong("rotation", 0);
     anantaCount = prefs.getLong("anantaanant", 0);
     jagachandraCount = prefs.getLong("jagachandra", 0);
@@ -141,7 +141,7 @@ public class queries extends Activity {
     if (AdHelper.getShowCount(this, divyangaValue) == 0 && !displayOther && punitaCount < 1 && navalanCount < 5) {
         ((TextView)findViewById(R.id.newsweek)).setText(prefs.getString("remember",""));
         mRatingBar.setVisibility(View.VISIBLE);
-        mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
+        mSettings = new Gson().fromJson(prefs.getString("advise",""), AppConfig.class);
         if (mSettings.inspiron32 == null) {
             mSettings.inspiron32 = "";
         }
@@ -226,7 +226,7 @@ public class queries extends Activity {
         }
       }
       if (refreshAd) {
-      thighs mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
+      AppConfig mSettings = new Gson().fromJson(prefs.getString("advise",""), AppConfig.class);
       if (mSettings.inspiron32 == null) {
         mSettings.inspiron32 = "";
       }
@@ -317,7 +317,7 @@ public class queries extends Activity {
 
     @Override
     public void onClick(View view) {
-      thighs mSettings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
+      AppConfig mSettings = new Gson().fromJson(prefs.getString("advise",""), AppConfig.class);
       if (mSettings.inspiron32 == null) {
         mSettings.inspiron32 = "";
       }
@@ -343,7 +343,7 @@ public class queries extends Activity {
      * Parsed when the listener is constructed, so prefs must already be assigned. onCreate sets it
      * before creating this listener.
      */
-    thighs settings = new Gson().fromJson(prefs.getString("advise",""), thighs.class);
+    AppConfig settings = new Gson().fromJson(prefs.getString("advise",""), AppConfig.class);
     final queries activity;
 
     ActionClickListener(queries activity) {

@@ -4,6 +4,6 @@ package com.elmetec.wallpaper.letterbackgrounds.letterpicture;
  * Pairs a parsed settings object with a long value.
  */
 public class rotterdam {
-    public thighs blending;
+    public AppConfig blending;
     public long inside;
 }

@@ -49,9 +49,9 @@ abstract class AppTest {
     }
 
     /** Launches once to read the config, publishes it changed as the next remote version, and launches again. */
-    ActivityController<baahir> launchWith(Consumer<thighs> change) {
+    ActivityController<baahir> launchWith(Consumer<AppConfig> change) {
         launch().pause().stop().destroy();
-        thighs config = storedConfig();
+        AppConfig config = storedConfig();
         config.lokesh = number("tejeshwar");
         change.accept(config);
         publish(prefs().getLong("painting", 0) + 1, config);
@@ -64,11 +64,11 @@ abstract class AppTest {
         return Robolectric.buildActivity(queries.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    thighs storedConfig() {
-        return new Gson().fromJson(pref("advise"), thighs.class);
+    AppConfig storedConfig() {
+        return new Gson().fromJson(pref("advise"), AppConfig.class);
     }
 
-    void store(thighs config) {
+    void store(AppConfig config) {
         prefs().edit().putString("advise", new Gson().toJson(config)).apply();
     }
 
@@ -76,7 +76,7 @@ abstract class AppTest {
         return FirebaseDatabase.getInstance().getReference(pref("vidur") + pref("averaged"));
     }
 
-    void publish(long version, thighs config) {
+    void publish(long version, AppConfig config) {
         rotterdam holder = new rotterdam();
         holder.inside = version;
         holder.blending = config;

@@ -193,7 +193,7 @@ public class baahirTest extends AppTest {
         assertEquals(number("tejeshwar") + 1, prefs().getLong("painting", 0));
         assertEquals(pref("trucks"), storedConfig().cinnamon);
 
-        thighs changed = storedConfig();
+        AppConfig changed = storedConfig();
         changed.cinnamon = pref("rafting");
         changed.ribbon = pref("queen");
         publish(number("tejeshwar") + 1, changed);
@@ -251,7 +251,7 @@ public class baahirTest extends AppTest {
         baahir activity = controller.get();
         Gallery gallery = activity.findViewById(R.id.parvesh);
         SpinnerAdapter adapter = gallery.getAdapter();
-        thighs config = storedConfig();
+        AppConfig config = storedConfig();
 
         while (activity.tempCounter - 5 < config.trillion) {
             adapter.getView(0, null, gallery);

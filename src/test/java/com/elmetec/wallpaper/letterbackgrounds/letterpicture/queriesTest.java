@@ -68,7 +68,7 @@ public class queriesTest extends AppTest {
         assertEquals(pref("sinha"), store.getComponent().getPackageName());
         assertEquals(Uri.parse(storePage), store.getData());
 
-        thighs config = storedConfig();
+        AppConfig config = storedConfig();
         config.cinnamon = pref("trucks").toUpperCase();
         store(config);
         screen = afterSet(home).get();

@@ -1,7 +1,7 @@
 package com.elmetec.wallpaper.letterbackgrounds.letterpicture;
 
 /** Settings JSON read from the "advise" preference; field names match the JSON keys. */
-public class thighs {
+public class AppConfig {
   public String talib;
   /**
    * queries takes its first-run layout branch only when the rotation and ananta sum is strictly
