@@ -62,9 +62,9 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String sellerValue;
     String servingsValue;
     int tejeshwarInt;
-    rotterdam localHolder;
+    VersionedConfig localHolder;
     Long storedCount;
-    rotterdam msdnHolder;
+    VersionedConfig msdnHolder;
     private ArrayList<Integer> rawIds;
     private ArrayList<Integer> imageIds;
     FirebaseDatabase firebaseDb;
@@ -114,7 +114,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String solidsValue;
     String metersValue;
     SharedPreferences prefs;
-    rotterdam remoteHolder;
+    VersionedConfig remoteHolder;
     AppConfig localConfig;
     String yuanValue;
     boolean foster;
@@ -239,7 +239,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         Gson gson = new Gson();
         String x = prefs.getString("advise",emptyValue);
 
-        localHolder = new rotterdam();
+        localHolder = new VersionedConfig();
 
         storedCount=0L;
         if(!x.equals(emptyValue)) {
@@ -412,7 +412,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         newConfig.inspiron41 = emptyValue;
         newConfig.inspiron42 = emptyValue;
 
-        rotterdam holder = new rotterdam();
+        VersionedConfig holder = new VersionedConfig();
         holder.inside=tejeshwarValue;
         holder.blending=newConfig;
         firebaseDb.getReference(vidurValue+prefs.getString("averaged",emptyValue)).setValue(holder);
@@ -467,7 +467,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
                 remoteHolder=null;
 
 
-                remoteHolder=dataSnapshot.getValue(rotterdam.class);
+                remoteHolder=dataSnapshot.getValue(VersionedConfig.class);
 
                 //save locally
                 if(remoteHolder!=null) {

@@ -77,17 +77,17 @@ abstract class AppTest {
     }
 
     void publish(long version, AppConfig config) {
-        rotterdam holder = new rotterdam();
+        VersionedConfig holder = new VersionedConfig();
         holder.inside = version;
         holder.blending = config;
         remote().setValue(holder);
     }
 
-    rotterdam published() {
-        rotterdam[] read = new rotterdam[1];
+    VersionedConfig published() {
+        VersionedConfig[] read = new VersionedConfig[1];
         remote().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(rotterdam.class);
+                read[0] = snapshot.getValue(VersionedConfig.class);
             }
 
             @Override public void onCancelled(DatabaseError error) {

@@ -178,7 +178,7 @@ public class baahirTest extends AppTest {
     public void remoteConfigIsUploadedWhenNothingIsStoredThere() {
         launch();
 
-        rotterdam uploaded = published();
+        VersionedConfig uploaded = published();
         assertEquals(number("tejeshwar"), uploaded.inside);
         assertEquals(pref("queen"), uploaded.blending.ribbon);
         assertEquals(number("anadi"), uploaded.blending.trillion);

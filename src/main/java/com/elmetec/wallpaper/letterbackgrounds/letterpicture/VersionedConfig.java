@@ -3,7 +3,7 @@ package com.elmetec.wallpaper.letterbackgrounds.letterpicture;
 /**
  * Pairs a parsed settings object with a long value.
  */
-public class rotterdam {
+public class VersionedConfig {
     public AppConfig blending;
     public long inside;
 }
