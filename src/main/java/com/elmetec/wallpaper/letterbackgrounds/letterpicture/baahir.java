@@ -83,7 +83,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String virabhadraValue;
     String acchindraValue;
     String columbiaValue;
-    String notifyValue;
+    String downloadExtension;
     String correlatedValue;
     String vbulletinValue;
     String girlfriendValue;
@@ -105,9 +105,9 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
     String queensValue;
     long adCount;
     String toplessValue;
-    String swazilandValue;
+    String chooserTitle;
     String emptyValue;
-    String pesticidesValue;
+    String pathSeparator;
     String slimValue;
     String foolishValue;
     String betweenValue;
@@ -157,15 +157,15 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         charmedValue = prefs.getString("charmed", emptyValue );
         servingsValue = prefs.getString("servings", emptyValue );
         bibtexValue = prefs.getString("bibtex", emptyValue );
-        pesticidesValue = prefs.getString("markets", emptyValue );
+        pathSeparator = prefs.getString("markets", emptyValue );
         virabhadraValue = prefs.getString("virabhadra", emptyValue );
-        notifyValue = prefs.getString("individual", emptyValue );
+        downloadExtension = prefs.getString("individual", emptyValue );
         volleyballValue = prefs.getString("volleyball", emptyValue );
         bucksValue = prefs.getString("bucks", emptyValue );
         girlfriendValue = prefs.getString("girlfriend", emptyValue );
         correlatedValue = prefs.getString("correlated", emptyValue );
         toplessValue = prefs.getString("topless", emptyValue );
-        swazilandValue = prefs.getString("eliot", emptyValue );
+        chooserTitle = prefs.getString("eliot", emptyValue );
         // parseLong and parseInt throw NumberFormatException when the stored text is not a number,
         // and onCreate then stops here.
         tejeshwarValue = Long.parseLong(prefs.getString("tejeshwar", columbiaValue));
@@ -760,7 +760,7 @@ public class baahir extends Activity implements AdapterView.OnItemSelectedListen
         editor=prefs.edit();
         // Records the download path pieces under "damaging" and increments the download counters
         // before opening queries.
-        editor.putString("damaging", prefs.getString("rehmat", emptyValue) + prefs.getString("assessment",emptyValue) + servingsValue + currentResourceName+ charmedValue + notifyValue);
+        editor.putString("damaging", prefs.getString("rehmat", emptyValue) + prefs.getString("assessment",emptyValue) + servingsValue + currentResourceName+ charmedValue + downloadExtension);
         editor.putLong("anantaanant",1+prefs.getLong("anantaanant",0));
         editor.putLong("crucial",1+prefs.getLong("crucial",0));
         editor.apply();
@@ -860,7 +860,7 @@ else
             is.close();
             File file = new File(getCacheDir(), installerValue);
             file.mkdirs();
-            fos = new FileOutputStream(file + pesticidesValue+ shoppersValue + charmedValue + virabhadraValue);
+            fos = new FileOutputStream(file + pathSeparator+ shoppersValue + charmedValue + virabhadraValue);
             // PNG is lossless, so the quality argument is ignored for this format.
             bmp.compress(Bitmap.CompressFormat.PNG, tejeshwarInt, fos);
             fos.close();
@@ -879,7 +879,7 @@ else
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.setDataAndType(x, getContentResolver().getType(x));
             sendIntent.putExtra(Intent.EXTRA_STREAM, x);
-            startActivity(Intent.createChooser(sendIntent, swazilandValue));
+            startActivity(Intent.createChooser(sendIntent, chooserTitle));
 
 
         }
@@ -1017,7 +1017,7 @@ else
         // name was skipped in loadResourceIds.
         currentResourceName = getResources().getStringArray(R.array.canary)[position];
 
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + pesticidesValue+ prefs.getString("assessment", emptyValue) +servingsValue+currentResourceName+ charmedValue+ notifyValue;
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + pathSeparator+ prefs.getString("assessment", emptyValue) +servingsValue+currentResourceName+ charmedValue+ downloadExtension;
 
 
         File file = new File(path);
