@@ -31,7 +31,7 @@ public class AdHelper {
      * This is the Facebook ad from loadAndShow, shown as soon as it loads. facebookAd holds the
      * one preloaded by load() for showLoaded.
      */
-    private static InterstitialAd facebookAdWithListener;
+    private static InterstitialAd facebookAdPending;
     private static Activity currentActivity;
     private static Context appContext;
     public static String lastTag;
@@ -224,8 +224,8 @@ public class AdHelper {
                 });
                 adMobInterstitialPending.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
-                facebookAdWithListener = new InterstitialAd(app, code);
-                facebookAdWithListener.setAdListener(new InterstitialAdListener() {
+                facebookAdPending = new InterstitialAd(app, code);
+                facebookAdPending.setAdListener(new InterstitialAdListener() {
 
                     @Override
                     public void onError(Ad ad, AdError error) {
@@ -237,10 +237,10 @@ public class AdHelper {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        if (facebookAdWithListener != null) {
+                        if (facebookAdPending != null) {
                             // This show does not go through recordAndShow, so no "latter" count is
                             // written and directShow keeps its previous value.
-                            facebookAdWithListener.show();
+                            facebookAdPending.show();
                         }
                     }
 
@@ -273,7 +273,7 @@ public class AdHelper {
 
                     }
                 });
-                facebookAdWithListener.loadAd();
+                facebookAdPending.loadAd();
             } else if (network.equals(unityNetwork)) {
                 // code must be "gameId#placementId". String.split drops trailing empty parts, so
                 // "game#" yields one element and goes to the else branch, and so does any code
@@ -700,8 +700,8 @@ public class AdHelper {
                     if (facebookAd != null) {
                         facebookAd.destroy();
                     }
-                    if (facebookAdWithListener != null) {
-                        facebookAdWithListener.destroy();
+                    if (facebookAdPending != null) {
+                        facebookAdPending.destroy();
                     }
                 } else if (!network.equals(unityNetwork)) {
                     if (prefs.getBoolean("chinatown", false)) {
@@ -752,9 +752,9 @@ public class AdHelper {
                 }
             } else if (network.equals(facebookNetwork)) {
                 if (directShow) {
-                    if (facebookAdWithListener != null) {
+                    if (facebookAdPending != null) {
                         prefs.edit().putString("heap", newPos).apply();
-                        facebookAdWithListener.show();
+                        facebookAdPending.show();
                     }
                 } else {
 
